@@ -68,8 +68,8 @@ public class GesturesTest {
 		return dialog();
 	}
 	
-	static String launch(String pack) {
-		Intent i = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pack);
+	String launch(String pack) {
+		Intent i = context.getPackageManager().getLaunchIntentForPackage(pack);
 		return i.addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).toUri(0);
 	}
 	
