@@ -226,9 +226,13 @@ public class Gestures extends Fragment {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-			// Expects the intent to resolve to at least one activity. The first match supplies the
-			// icon and label shown for the gesture.
+			// The first match supplies the icon and label shown for the gesture. An app that was
+			// uninstalled matches nothing, so the row shows Nothing.
 			List<ResolveInfo> oApps = pm.queryIntentActivities(intent, 0);
+			if(oApps.isEmpty()) {
+				setViews(image, text, NOTHING);
+				return;
+			}
 			ResolveInfo info = oApps.get(0);
 			Drawable i = info.activityInfo.loadIcon(pm);
 			CharSequence n = info.activityInfo.loadLabel(pm);

@@ -8,10 +8,9 @@ public class MainActivity extends FragmentActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// A restored activity gets its Gestures back from the fragment manager
-		if(savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Gestures()).commit();
-		}
+		// Gestures' dialogs are inner classes that can't be rebuilt from saved state, so a restored
+		// activity starts a fresh Gestures, which reads all it shows from the stored settings
+		super.onCreate(null);
+		getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Gestures()).commit();
 	}
 }

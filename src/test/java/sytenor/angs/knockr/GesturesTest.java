@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -77,6 +78,8 @@ public class GesturesTest {
 	public void opensWithStoredActions() {
 		settings.edit().putString(Gestures.DOWN_ARROW, Gestures.UNLOCK).putString(Gestures.LEFT_ARROW, Gestures.SCREEN_ON)
 				.putString(Gestures.DOUBLE_COUNTER_CIRCLE, launch("app2")).apply();
+		// An app no longer installed shows as Nothing
+		settings.edit().putString(Gestures.CLOCK_CIRCLE, new Intent(Intent.ACTION_MAIN).setClassName("gone", "gone.Main").toUri(0)).apply();
 		MainActivity activity = start();
 		String[] shown = new String[Start.ROWS.length];
 		for(int i = 0; i < shown.length; i++) {
@@ -101,7 +104,8 @@ public class GesturesTest {
 	
 	@Test
 	public void tapShowsAnimationThenPicker() {
-		start().findViewById(R.id.rlDoubleClockCircle).performClick();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.rlDoubleClockCircle).performClick();
 		AlertDialog gesture = dialog();
 		assertEquals("Double clockwise circle", shadowOf(gesture).getTitle());
 		AnimationDrawable gif = (AnimationDrawable) gesture.findViewById(R.id.gif).getBackground();
@@ -112,6 +116,10 @@ public class GesturesTest {
 		assertNotSame(gesture, picker);
 		assertEquals("Double clockwise circle", shadowOf(picker).getTitle());
 		assertNotNull(picker.findViewById(R.id.lvSelector));
+		// Turning the device closes the picker and shows the screen again
+		controller.recreate();
+		assertFalse(picker.isShowing());
+		assertEquals("Nothing", label(controller.get().getWindow().getDecorView(), R.id.tvDoubleClockCircle));
 	}
 	
 	@Test
