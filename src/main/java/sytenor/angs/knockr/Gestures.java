@@ -287,10 +287,10 @@ public class Gestures extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// The three fields set here are read later and must be set before show. Selector_2
+				// The three fields set here are read later and must be set before show. gestureName
 				// is the title of both dialogs. GestureImage reads gifSelected when it builds its
 				// view, and Selector reads selected to decide which gesture to store.
-				Selector_2 = context.getResources().getString(R.string.upArrow);
+				gestureName = context.getResources().getString(R.string.upArrow);
 				selected = UP_ARROW;
 				gifSelected = R.drawable.up_arrow;
 				FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
@@ -325,7 +325,7 @@ public class Gestures extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Same pattern as the up row, for the double up arrow.
-				Selector_2 = context.getResources().getString(R.string.doubleupArrow);
+				gestureName = context.getResources().getString(R.string.doubleupArrow);
 				selected = DOUBLE_UP_ARROW;
 				gifSelected = R.drawable.double_up_arrow;
 				FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
@@ -360,7 +360,7 @@ public class Gestures extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Same pattern, for the down arrow.
-				Selector_2 = context.getResources().getString(R.string.downArrow);
+				gestureName = context.getResources().getString(R.string.downArrow);
 				selected = DOWN_ARROW;
 				gifSelected = R.drawable.down_arrow;
 				FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
@@ -395,7 +395,7 @@ public class Gestures extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Same pattern, for the double down arrow.
-				Selector_2 = context.getResources().getString(R.string.doubledownArrow);
+				gestureName = context.getResources().getString(R.string.doubledownArrow);
 				selected = DOUBLE_DOWN_ARROW;
 				gifSelected = R.drawable.double_down_arrow;
 				FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
@@ -430,7 +430,7 @@ public class Gestures extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Same pattern, for the left arrow.
-				Selector_2 = context.getResources().getString(R.string.leftArrow);
+				gestureName = context.getResources().getString(R.string.leftArrow);
 				selected = LEFT_ARROW;
 				gifSelected = R.drawable.left_arrow;
 				FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
@@ -465,7 +465,7 @@ public class Gestures extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Same pattern, for the right arrow.
-				Selector_2 = context.getResources().getString(R.string.rightArrow);
+				gestureName = context.getResources().getString(R.string.rightArrow);
 				selected = RIGHT_ARROW;
 				gifSelected = R.drawable.right_arrow;
 				FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
@@ -500,7 +500,7 @@ public class Gestures extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Same pattern, for the clockwise circle.
-				Selector_2 = context.getResources().getString(R.string.clockCircle);
+				gestureName = context.getResources().getString(R.string.clockCircle);
 				selected = CLOCK_CIRCLE;
 				gifSelected = R.drawable.clock;
 				FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
@@ -535,7 +535,7 @@ public class Gestures extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Same pattern, for the double clockwise circle.
-				Selector_2 = context.getResources().getString(R.string.doubleclockCircle);
+				gestureName = context.getResources().getString(R.string.doubleclockCircle);
 				selected = DOUBLE_CLOCK_CIRCLE;
 				gifSelected = R.drawable.doubleclock;
 				FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
@@ -570,7 +570,7 @@ public class Gestures extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Same pattern, for the counter clockwise circle.
-				Selector_2 = context.getResources().getString(R.string.counterCircle);
+				gestureName = context.getResources().getString(R.string.counterCircle);
 				selected = COUNTER_CIRCLE;
 				gifSelected = R.drawable.counter;
 				FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
@@ -605,7 +605,7 @@ public class Gestures extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Same pattern, for the double counter clockwise circle.
-				Selector_2 = context.getResources().getString(R.string.doublecounterCircle);
+				gestureName = context.getResources().getString(R.string.doublecounterCircle);
 				selected = DOUBLE_COUNTER_CIRCLE;
 				gifSelected = R.drawable.doublecounter;
 				FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
@@ -615,7 +615,7 @@ public class Gestures extends Fragment {
 		});
 	}
 
-	String Selector_2;
+	String gestureName;
 	private List<ResolveInfo> mApps;
 	String selected;
 	
@@ -657,7 +657,7 @@ public class Gestures extends Fragment {
 			setClick();
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			builder.setTitle(Selector_2);
+			builder.setTitle(gestureName);
 			builder.setView(view);
 
 			aDialog = builder.create();
@@ -996,7 +996,7 @@ public class Gestures extends Fragment {
 			frameAnimation.start();
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			builder.setTitle(Selector_2);
+			builder.setTitle(gestureName);
 			builder.setView(view);
 			builder.setPositiveButton(R.string.ok,
 					new DialogInterface.OnClickListener() {
@@ -1004,7 +1004,7 @@ public class Gestures extends Fragment {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
 							// Stops the animation before the picker opens. The picker reuses the
-							// same Selector_2 title and selected gesture.
+							// same gestureName title and selected gesture.
 							frameAnimation.stop();
 							FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
 					        DialogFragment newFragment = new Selector();
