@@ -114,9 +114,8 @@ public class Gestures extends Fragment {
 	static final String SCREEN_ON = "screenOn";
 	
 	private void getSharedPrefs() {
-		// Mode 0 is Context.MODE_PRIVATE. One editor is kept for the fragment's lifetime and
-		// reused by every Selector click.
-		settings = context.getSharedPreferences(KNOCKR_SETTS, 0);
+		// One editor is kept for the fragment's lifetime and reused by every Selector click.
+		settings = context.getSharedPreferences(KNOCKR_SETTS, Context.MODE_PRIVATE);
 		editor = settings.edit();
 		Up = settings.getString(UP_ARROW, NOTHING);
 		Down = settings.getString(DOWN_ARROW, NOTHING);

@@ -37,7 +37,7 @@ public class GesturesTest {
 	@Before
 	public void install() {
 		context = RuntimeEnvironment.getApplication();
-		settings = context.getSharedPreferences(Gestures.KNOCKR_SETTS, 0);
+		settings = context.getSharedPreferences(Gestures.KNOCKR_SETTS, Context.MODE_PRIVATE);
 		ShadowPackageManager spm = shadowOf(context.getPackageManager());
 		String[] labels = {"Gamma", "Alpha", "Beta"};
 		for(int i = 0; i < labels.length; i++) {
