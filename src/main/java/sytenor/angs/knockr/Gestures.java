@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -46,8 +45,7 @@ public class Gestures extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.gestures, container, false);
-		return v;
+		return inflater.inflate(R.layout.gestures, container, false);
 	}
 	
 	@Override
@@ -233,10 +231,8 @@ public class Gestures extends Fragment {
 				return;
 			}
 			ResolveInfo info = oApps.get(0);
-			Drawable i = info.activityInfo.loadIcon(pm);
-			CharSequence n = info.activityInfo.loadLabel(pm);
-			image.setImageDrawable(i);
-			text.setText(n);
+			image.setImageDrawable(info.activityInfo.loadIcon(pm));
+			text.setText(info.activityInfo.loadLabel(pm));
 		}
 	}
 
@@ -701,7 +697,6 @@ public class Gestures extends Fragment {
 					ResolveInfo info = mApps.get(position);
 					String pack = info.activityInfo.packageName;
 					
-					Intent i = new Intent();
 					// Builds the package's launch intent and adds the launcher category and
 					// NEW_TASK. It is then serialised with toUri(0), which is the form setViews
 					// parses back and the form the preference stores.
@@ -940,10 +935,9 @@ public class Gestures extends Fragment {
 				// old app.
 				if (convertView == null) {
 					LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					View listView = new View(context);
 					list = inflate.inflate(R.layout.fav_list_apps, null);
 				} else {
-					list = (View) convertView;
+					list = convertView;
 				}
 
 				ImageView i = (ImageView) list.findViewById(R.id.ivAppListImage);
